@@ -10,7 +10,7 @@ import kotlin.sequences.Sequence
 
 internal class JDBC4KConnection(
     private val jdbcConnection: java.sql.Connection,
-    private val transactionScope: Scope = Scope()
+    private var transactionScope: Scope = Scope()
 ) : Connection {
 
     init {
@@ -86,12 +86,14 @@ internal class JDBC4KConnection(
         // Open statements and result sets are closed before committing, so sequences still in use
         // become unreadable.
         transactionScope.close()
+        transactionScope = Scope()
         jdbcConnection.commit()
     }
 
     override fun rollback() {
         // Same ordering as commit: release open statements first, then roll back.
         transactionScope.close()
+        transactionScope = Scope()
         jdbcConnection.rollback()
     }
 

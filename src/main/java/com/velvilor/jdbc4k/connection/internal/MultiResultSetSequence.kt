@@ -59,8 +59,8 @@ internal class MultiResultSetSequence<ResultType>(
 
             override fun hasNext(): Boolean {
                 // Moving to the next result set here lets rows from several result sets read as
-                // one sequence.
-                if (!resultSetIterator.hasNext()) {
+                // one sequence; empty result sets are passed over until the results run out.
+                while (!resultSetIterator.hasNext() && resultSetIterator !== EmptyResultSetIterator) {
                     findNextResultSet()
                 }
                 return resultSetIterator.hasNext()
