@@ -56,10 +56,9 @@ class Scope: AutoCloseable {
         // in some kind of sequence of construction if the list wasn't filled in order.
         // So for instance calling the close() on resources in the reverse order in
         // which they are registered.
-        for (x in (beforeCloseActions.size - 1) downTo 0) {
+        for (index in (beforeCloseActions.size - 1) downTo 0) {
             try {
-                val action = beforeCloseActions[x]
-                action()
+                beforeCloseActions[index]()
             }
             catch(e: Exception) {
                 if(toThrow == null) {

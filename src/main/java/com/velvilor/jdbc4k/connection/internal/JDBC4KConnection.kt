@@ -6,7 +6,6 @@ import org.intellij.lang.annotations.Language
 import java.sql.CallableStatement
 import java.sql.PreparedStatement
 import java.sql.ResultSet
-import kotlin.sequences.Sequence
 
 internal class JDBC4KConnection(
     private val jdbcConnection: java.sql.Connection,
@@ -57,8 +56,7 @@ internal class JDBC4KConnection(
 
         // The statement is executed eagerly inside MultiResultSetSequence's constructor, not on
         // first iteration.
-        val statement = jdbcConnection.prepareCall(sql)
-        return MultiResultSetSequence(statement, rowMapper, transactionScope, *parameters)
+        return MultiResultSetSequence(jdbcConnection.prepareCall(sql), rowMapper, transactionScope, *parameters)
     }
 
     override fun call(@Language("SQL") sql: String, vararg parameters: CallableStatementParameter) {
@@ -108,9 +106,8 @@ internal class JDBC4KConnection(
  * to position 2.
  */
 internal fun bindParameters(parameters: Array<out PreparedStatementParameter>, statement: PreparedStatement, scope: Scope) {
-    for (position in parameters.indices) {
-        val param = parameters[position]
-        param(statement, position + 1, scope)
+    for (index in parameters.indices) {
+        parameters[index](statement, index + 1, scope)
     }
 }
 
@@ -118,8 +115,7 @@ internal fun bindParameters(parameters: Array<out PreparedStatementParameter>, s
  * Same 1-based binding as the PreparedStatement overload; an empty array binds nothing.
  */
 internal fun bindParameters(parameters: Array<out CallableStatementParameter>, statement: CallableStatement, scope: Scope) {
-    for (position in parameters.indices) {
-        val param = parameters[position]
-        param(statement, position + 1, scope)
+    for (index in parameters.indices) {
+        parameters[index](statement, index + 1, scope)
     }
 }

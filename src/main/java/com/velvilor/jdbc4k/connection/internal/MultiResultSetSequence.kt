@@ -3,7 +3,6 @@ package com.velvilor.jdbc4k.connection.internal
 import com.velvilor.jdbc4k.connection.Scope
 import java.sql.CallableStatement
 import java.sql.ResultSet
-import kotlin.sequences.Sequence
 
 internal class MultiResultSetSequence<ResultType>(
         private val statement: CallableStatement,
@@ -24,8 +23,7 @@ internal class MultiResultSetSequence<ResultType>(
         // A false result means the first result is an update count, so the search moves on to the
         // next result set.
         if (statement.execute()) {
-            val resultSet = statement.resultSet
-            resultSetIterator = ResultSetIterator(resultSet)
+            resultSetIterator = ResultSetIterator(statement.resultSet)
         } else {
             findNextResultSet()
         }
@@ -36,8 +34,7 @@ internal class MultiResultSetSequence<ResultType>(
         while (true) {
             // moreResults advances the statement and closes the current result set.
             if (statement.moreResults) {
-                val resultSet = statement.resultSet
-                resultSetIterator = ResultSetIterator(resultSet)
+                resultSetIterator = ResultSetIterator(statement.resultSet)
                 return
             }
             // Neither a result set nor an update count means no results remain.
@@ -53,8 +50,7 @@ internal class MultiResultSetSequence<ResultType>(
     override fun iterator(): Iterator<ResultType> {
         return object : Iterator<ResultType> {
             override fun next(): ResultType {
-                val resultSet = resultSetIterator.next()
-                return rowMapper(resultSet)
+                return rowMapper(resultSetIterator.next())
             }
 
             override fun hasNext(): Boolean {
